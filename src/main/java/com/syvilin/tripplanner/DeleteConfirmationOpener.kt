@@ -1,0 +1,14 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.runtime.MutableState
+
+private class DeleteConfirmationOpener(
+    private val showDeleteConfirmation: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Only shows the prompt; deletion waits for the user to confirm.
+     */
+    override fun invoke() {
+        showDeleteConfirmation.value = true
+    }
+}

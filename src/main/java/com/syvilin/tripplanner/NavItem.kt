@@ -1,0 +1,8 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Pairs a label with its icon for one navigation entry.
+ */
+private data class NavItem(val title: String, val icon: ImageVector)

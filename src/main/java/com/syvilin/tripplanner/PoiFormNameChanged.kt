@@ -1,0 +1,12 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.runtime.MutableState
+
+private class PoiFormNameChanged(
+    private val form: MutableState<PoiFormData>,
+) : (String) -> Unit {
+    override fun invoke(v: String) {
+        // Replaces the whole form value so Compose sees a new object and recomposes.
+        form.value = form.value.copy(name = v)
+    }
+}

@@ -1,0 +1,14 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.runtime.MutableState
+
+private class PoiSelected(
+    private val selectedPoi: MutableState<Poi?>,
+) : (Poi) -> Unit {
+    /**
+     * Replaces any earlier selection; passing the same Poi again keeps it selected.
+     */
+    override fun invoke(it: Poi) {
+        selectedPoi.value = it
+    }
+}

@@ -1,0 +1,32 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class RegisterClick(
+    private val scope: CoroutineScope,
+    private val viewModel: MainViewModel,
+    private val registerUsername: MutableState<String>,
+    private val registerEmail: MutableState<String>,
+    private val registerPassword: MutableState<String>,
+    private val verificationEmail: MutableState<String>,
+    private val authMode: MutableState<AuthMode>
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            val usernameValue = registerUsername.value.trim()
+            val emailValue = registerEmail.value.trim()
+            // The password is not trimmed, since spaces may be part of it.
+            val passwordValue = registerPassword.value
+            val success = viewModel.register(usernameValue, emailValue, passwordValue)
+            if (success) {
+                // The email is read and trimmed again here, so an edit made while register was
+                // suspended is what verification uses.
+                verificationEmail.value = registerEmail.value.trim()
+                // On failure the mode stays on registration so the user can correct the form.
+                authMode.value = AuthMode.VERIFY
+            }
+        }
+    }
+}
