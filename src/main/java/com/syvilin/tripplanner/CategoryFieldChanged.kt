@@ -3,7 +3,7 @@ package com.syvilin.tripplanner
 import androidx.compose.runtime.MutableState
 import kotlin.collections.toMutableMap
 
-private class CategoryFieldChanged(
+class CategoryFieldChanged(
     private val field: CategoryField,
     private val form: MutableState<PoiFormData>,
 ) : (String) -> Unit {

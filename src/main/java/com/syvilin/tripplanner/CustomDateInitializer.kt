@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import java.time.LocalDate
 
-private object CustomDateInitializer : () -> MutableState<LocalDate> {
+object CustomDateInitializer : () -> MutableState<LocalDate> {
     /**
      * Starts at today's date, read once when the state is first created.
      */

@@ -3,7 +3,7 @@ package com.syvilin.tripplanner
 import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
-private class CustomDateSelected(
+class CustomDateSelected(
     private val viewModel: MainViewModel,
     private val customDate: MutableState<LocalDate>,
 ) : (LocalDate) -> Unit {

@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class DeleteConfirmationOpener(
+class DeleteConfirmationOpener(
     private val showDeleteConfirmation: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens the edit dialog for the Poi captured when the action was built.
  */
-private class EditPoiDialogAction(
+class EditPoiDialogAction(
     private val poi: Poi,
     private val presentedPoiDialog: MutableState<PresentedPoiDialog>
 ) : () -> Unit {

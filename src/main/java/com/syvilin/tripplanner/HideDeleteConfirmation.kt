@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class HideDeleteConfirmation(
+class HideDeleteConfirmation(
     private val showDeleteConfirmation: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

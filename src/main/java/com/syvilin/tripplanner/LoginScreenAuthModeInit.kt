@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * New screen state always starts in login mode.
  */
-private object LoginScreenAuthModeInit : () -> MutableState<AuthMode> {
+object LoginScreenAuthModeInit : () -> MutableState<AuthMode> {
     override fun invoke(): MutableState<AuthMode> = mutableStateOf(AuthMode.LOGIN)
 }

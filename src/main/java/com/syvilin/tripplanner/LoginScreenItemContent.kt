@@ -20,7 +20,7 @@ import android.content.Context
  * Renders the login card for one lazy list item; the field states are passed in from outside so
  * their values survive mode switches and recomposition.
  */
-private class LoginScreenItemContent(
+class LoginScreenItemContent(
     private val viewModel: MainViewModel,
     private val registerUsername: MutableState<String>,
     private val registerEmail: MutableState<String>,
@@ -30,9 +30,9 @@ private class LoginScreenItemContent(
     private val authMode: MutableState<AuthMode>,
     private val scope: CoroutineScope,
     private val context: Context,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
     ) {
         Column(Modifier.appCard(), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
@@ -47,7 +47,7 @@ private class LoginScreenItemContent(
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(
                             checked = viewModel.rememberPassword,
-                            onCheckedChange = { checked: Boolean -> viewModel.setRememberPassword(value = checked) },
+                            onCheckedChange = { checked: Boolean -> viewModel.updateRememberPassword(checked) },
                         )
                         Text("Recordar contraseña", color = TripTheme.text)
                     }
@@ -57,7 +57,7 @@ private class LoginScreenItemContent(
                         PillButton(
                             "Entrar con ${viewModel.biometricLabel()}",
                             false,
-                            { activity(context)?.let { viewModel.loginWithBiometrics(activity = it, scope = scope) } },
+                            AutoLoginClick(context, viewModel, scope),
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -96,7 +96,7 @@ private class LoginScreenItemContent(
                         true,
                         {
                             scope.launch {
-                                if (viewModel.verifyAccount(verificationEmail.value, verificationCode.value)) {
+                                if (viewModel.verifyRegistration(verificationEmail.value, verificationCode.value)) {
                                     // After verification only the username is cleared; email and
                                     // password states keep their values.
                                     registerUsername.value = ""

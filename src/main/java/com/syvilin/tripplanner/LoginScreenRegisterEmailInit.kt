@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The registration email starts empty, which keeps registration disabled.
  */
-private object LoginScreenRegisterEmailInit : () -> MutableState<String> {
+object LoginScreenRegisterEmailInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The registration password starts empty, which keeps registration disabled.
  */
-private object LoginScreenRegisterPasswordInit : () -> MutableState<String> {
+object LoginScreenRegisterPasswordInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

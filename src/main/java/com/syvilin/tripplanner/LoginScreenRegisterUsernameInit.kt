@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The registration username starts empty, which keeps registration disabled.
  */
-private object LoginScreenRegisterUsernameInit : () -> MutableState<String> {
+object LoginScreenRegisterUsernameInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The verification code starts empty, which keeps verification disabled.
  */
-private object LoginScreenVerificationCodeInit : () -> MutableState<String> {
+object LoginScreenVerificationCodeInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

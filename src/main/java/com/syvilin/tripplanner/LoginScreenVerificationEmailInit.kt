@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The verification email starts empty until registration fills it.
  */
-private object LoginScreenVerificationEmailInit : () -> MutableState<String> {
+object LoginScreenVerificationEmailInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

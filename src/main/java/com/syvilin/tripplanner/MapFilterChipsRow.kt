@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import java.time.LocalDate
 
 // Filter chips for the Map tab: all, today, tomorrow and unscheduled.
-private class MapFilterChipsRow(
+class MapFilterChipsRow(
     private val viewModel: MainViewModel,
 ) : (LazyListScope) -> Unit {
     /**

@@ -3,10 +3,10 @@ package com.syvilin.tripplanner
 /**
  * Click handler that resets the map filter to show everything.
  */
-private class MapScreenSetAllFilter(
+class MapScreenSetAllFilter(
     private val viewModel: MainViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.setMapFilter(filter = MapFilter.All)
+        viewModel.mapFilter = MapFilter.All
     }
 }

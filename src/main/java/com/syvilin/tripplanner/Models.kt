@@ -15,8 +15,8 @@ val timeHeaderFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMM"
 /**
  * Malformed or empty input yields null instead of throwing.
  */
-fun String.isoDateOrNull(): LocalDate? =
-    runCatching { LocalDate.parse(this, isoFormatter) }.getOrNull()
+fun isoDateOrNull(value: String): LocalDate? =
+    runCatching { LocalDate.parse(value, isoFormatter) }.getOrNull()
 
 fun LocalDate.isoString(): String = format(isoFormatter)
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import java.time.LocalDate
 import java.time.YearMonth
 
-private class MonthDayItem(
+class MonthDayItem(
     private val viewModel: MainViewModel,
     private val selectedDay: LocalDate,
     private val month: YearMonth,

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Pairs a label with its icon for one navigation entry.
  */
-private data class NavItem(val title: String, val icon: ImageVector)
+data class NavItem(val title: String, val icon: ImageVector)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PoiDeleteAction(
+class PoiDeleteAction(
     private val scope: CoroutineScope,
     private val showDeleteConfirmation: MutableState<Boolean>,
     private val viewModel: MainViewModel,

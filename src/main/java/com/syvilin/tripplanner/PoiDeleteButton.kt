@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun LazyItemScope.PoiDeleteButton(scope: CoroutineScope, viewModel: MainViewModel, poi: Poi) {
+fun LazyItemScope.PoiDeleteButton(scope: CoroutineScope, viewModel: MainViewModel, poi: Poi) {
     // The delete runs in the caller's scope, so leaving the composition cancels it if it is
     // unfinished.
     PillButton("Borrar", onClick = { scope.launch { viewModel.deletePoi(poi.id) } })

@@ -1,6 +1,6 @@
 package com.syvilin.tripplanner
 
-private class PoiDeleteCoroutine(
+class PoiDeleteCoroutine(
     private val viewModel: MainViewModel,
     private val poi: Poi,
     private val onSaved: () -> Unit,

@@ -4,7 +4,7 @@ package com.syvilin.tripplanner
  * Coordinates are held as strings, so parsing and validation of lat and lng happen outside this
  * class.
  */
-internal data class PoiFormData(
+data class PoiFormData(
     var name: String = "",
     var category: String = "",
     var city: String = "",
@@ -13,4 +13,7 @@ internal data class PoiFormData(
     var lng: String = "",
     var notes: String = "",
     var details: Map<String, String> = mutableMapOf(),
+    var url: String = "",
+    var address: String = "",
+    var contact: String = "",
 )

@@ -2,11 +2,11 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class PoiFormLatitudeChanged(
+class PoiFormLatitudeChanged(
     private val form: MutableState<PoiFormData>,
 ) : (String) -> Unit {
     override fun invoke(v: String) {
         // Latitude stays raw text here; nothing is parsed or range-checked.
-        form.value = form.value.copy(latitude = v)
+        form.value = form.value.copy(lat = v)
     }
 }

@@ -2,11 +2,11 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class PoiFormLongitudeChanged(
+class PoiFormLongitudeChanged(
     private val form: MutableState<PoiFormData>,
 ) : (String) -> Unit {
     override fun invoke(v: String) {
         // Longitude stays raw text here; nothing is parsed or range-checked.
-        form.value = form.value.copy(longitude = v)
+        form.value = form.value.copy(lng = v)
     }
 }

@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class PoiFormNameChanged(
+class PoiFormNameChanged(
     private val form: MutableState<PoiFormData>,
 ) : (String) -> Unit {
     override fun invoke(v: String) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PoiFormSaveAction(
+class PoiFormSaveAction(
     private val scope: CoroutineScope,
     private val viewModel: MainViewModel,
     private val poi: Poi?,

@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class PoiFormSaveCoroutine(
+class PoiFormSaveCoroutine(
     private val viewModel: MainViewModel,
     private val poi: Poi?,
     private val onSaved: () -> Unit,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to empty, so decoding succeeds when a link is absent.
  */
 @Serializable
-internal data class PoiLinks(
+data class PoiLinks(
     val gmap: String = "",
     val naver: String = "",
     val web: String = "",

@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.Composable
 
-private class PoiRowEditButton(
+class PoiRowEditButton(
     private val onEdit: () -> Unit,
 ) {
     @Composable

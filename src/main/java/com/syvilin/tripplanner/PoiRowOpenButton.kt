@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.Composable
 
-private class PoiRowOpenButton(
+class PoiRowOpenButton(
     private val onOpen: () -> Unit,
 ) {
     @Composable

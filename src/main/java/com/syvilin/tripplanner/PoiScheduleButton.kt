@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class PoiScheduleButton(
+class PoiScheduleButton(
     private val viewModel: MainViewModel,
     private val poi: Poi,
     private val showSchedule: MutableState<Boolean>,
@@ -13,8 +13,8 @@ private class PoiScheduleButton(
     operator fun invoke() {
         // Label switches to "Cambiar fecha" when this poi id is already scheduled.
         PillButton(
-            label = if (viewModel.scheduledPoiIds().contains(poi.id)) "Cambiar fecha" else "Añadir al calendario",
-            primary = true,
+            text = if (viewModel.scheduledPoiIds().contains(poi.id)) "Cambiar fecha" else "Añadir al calendario",
+            filled = true,
             onClick = remember { ShowScheduleAction(showSchedule) },
         )
     }

@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class PoiSelected(
+class PoiSelected(
     private val selectedPoi: MutableState<Poi?>,
 ) : (Poi) -> Unit {
     /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.PoisFilterFields(viewModel: MainViewModel) {
+fun LazyItemScope.PoisFilterFields(viewModel: MainViewModel) {
     Column(
         modifier = Modifier.appCard(),
         verticalArrangement = Arrangement.spacedBy(12.dp)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RowScope.PoisTopBarActions(
+fun RowScope.PoisTopBarActions(
     showCategories: MutableState<Boolean>,
     presentedPoiDialog: MutableState<PresentedPoiDialog>
 ) {

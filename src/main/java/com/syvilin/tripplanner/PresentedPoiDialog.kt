@@ -3,7 +3,7 @@ package com.syvilin.tripplanner
 /**
  * Create opens the dialog with no poi, and Edit carries the poi being changed.
  */
-private sealed interface PresentedPoiDialog {
+sealed interface PresentedPoiDialog {
     data object Create : PresentedPoiDialog
 
     data class Edit(val poi: Poi) : PresentedPoiDialog

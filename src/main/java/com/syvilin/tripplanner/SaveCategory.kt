@@ -19,10 +19,10 @@ private suspend fun saveCategory(
 
 	// A null existingId means create; otherwise update that id.
 	if (existingId == null) {
-		model.api.createCategory(baseUrl = "https://api.itinerary.example", request = request)
+		model.api.createCategory(baseUrl = "https://api.itinerary.example", payload = request)
 	} else {
-		model.api.updateCategory(baseUrl = "https://api.itinerary.example", id = existingId, request = request)
+		model.api.updateCategory(baseUrl = "https://api.itinerary.example", id = existingId, payload = request)
 	}
 	// Refetches from the server; if any call throws, categories stay unchanged.
-	model.setCategories(model.api.fetchCategories(baseUrl = "https://api.itinerary.example", tripId = tripId))
+	model.categories = model.api.fetchCategories(baseUrl = "https://api.itinerary.example", tripId = tripId)
 }

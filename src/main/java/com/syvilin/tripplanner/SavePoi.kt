@@ -15,11 +15,11 @@ private suspend fun savePoi(model: MainViewModel, trip: Trip, form: PoiFormData,
 	if (id == null) {
 		model.api.createPoi(
 			baseUrl = "https://api.itinerary.example",
-			request = request
+			payload = request
 		)
 		model.refreshTripDataSilently()
 	} else {
-		model.api.updatePoi(baseUrl = "https://api.itinerary.example", id = id, request = request)
+		model.api.updatePoi(baseUrl = "https://api.itinerary.example", id = id, payload = request)
 		// Patches the edited POI locally so the list shows it before refreshing.
 		model.pois = model.pois.map { existing ->
 			if (existing.id != id) existing else existing.copy(

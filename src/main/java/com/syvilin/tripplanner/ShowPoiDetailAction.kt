@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shows the detail of the Poi captured at construction.
  */
-private class ShowPoiDetailAction(private val poi: Poi, private val detailPoi: MutableState<Poi?>) : () -> Unit {
+class ShowPoiDetailAction(private val poi: Poi, private val detailPoi: MutableState<Poi?>) : () -> Unit {
     override fun invoke() {
         detailPoi.value = poi
     }

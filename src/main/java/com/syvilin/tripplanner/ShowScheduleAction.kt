@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class ShowScheduleAction(
+class ShowScheduleAction(
     private val showSchedule: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.runtime.MutableState
 
-private class ShowScheduleOpener(
+class ShowScheduleOpener(
     private val showSchedule: MutableState<Boolean>,
 ) : () -> Unit {
     /**
