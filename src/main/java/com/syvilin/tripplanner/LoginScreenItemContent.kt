@@ -13,7 +13,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import android.content.Context
 
 /**
@@ -40,19 +39,18 @@ class LoginScreenItemContent(
             when (authMode.value) {
                 AuthMode.LOGIN -> {
                     AppField("Usuario", viewModel.username) { value: String -> viewModel.username = value }
-                    PasswordField("Contraseña", viewModel.password) { value: String -> viewModel.password = value }
+                    PasswordField("Contraseña", viewModel.password, PasswordChanged(viewModel))
                     // Login is always enabled, even with blank fields; login() runs in the
                     // coroutine scope.
-                    PillButton("Entrar", true, { scope.launch { viewModel.login() } }, modifier = Modifier.fillMaxWidth())
+                    PillButton("Entrar", true, LoginClick(scope, viewModel), modifier = Modifier.fillMaxWidth())
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(
                             checked = viewModel.rememberPassword,
-                            onCheckedChange = { checked: Boolean -> viewModel.updateRememberPassword(checked) },
+                            onCheckedChange = RememberPasswordChanged(viewModel),
                         )
                         Text("Recordar contraseña", color = TripTheme.text)
                     }
-                    // The biometric button appears only when biometrics are usable; the click does
-                    // nothing if no activity can be found from the context.
+                    // The biometric button appears only when biometrics are usable.
                     if (viewModel.canUseBiometrics()) {
                         PillButton(
                             "Entrar con ${viewModel.biometricLabel()}",
@@ -64,22 +62,15 @@ class LoginScreenItemContent(
                 }
 
                 AuthMode.REGISTER -> {
-                    AppField("Usuario", registerUsername.value) { value: String -> registerUsername.value = value }
-                    AppField("Email", registerEmail.value) { value: String -> registerEmail.value = value }
-                    PasswordField("Contraseña", registerPassword.value) { value: String -> registerPassword.value = value }
+                    AppField("Usuario", registerUsername.value, RegisterUsernameChanged(registerUsername))
+                    AppField("Email", registerEmail.value, RegisterEmailChanged(registerEmail))
+                    PasswordField("Contraseña", registerPassword.value, RegisterPasswordChanged(registerPassword))
                     PillButton(
                         "Crear cuenta",
                         true,
-                        {
-                            // Only a successful register() moves on to verification, carrying the
-                            // registered email over so the user need not type it again.
-                            scope.launch {
-                                if (viewModel.register(registerUsername.value, registerEmail.value, registerPassword.value)) {
-                                    verificationEmail.value = registerEmail.value
-                                    authMode.value = AuthMode.VERIFY
-                                }
-                            }
-                        },
+                        // Only a successful register moves on to verification, carrying the
+                        // registered email over so the user need not type it again.
+                        RegisterClick(scope, viewModel, registerUsername, registerEmail, registerPassword, verificationEmail, authMode),
                         modifier = Modifier.fillMaxWidth(),
                         enabled = registerUsername.value.isNotBlank() && registerEmail.value.isNotBlank() && registerPassword.value.isNotBlank(),
                     )
@@ -94,16 +85,7 @@ class LoginScreenItemContent(
                     PillButton(
                         "Verificar cuenta",
                         true,
-                        {
-                            scope.launch {
-                                if (viewModel.verifyRegistration(verificationEmail.value, verificationCode.value)) {
-                                    // After verification only the username is cleared; email and
-                                    // password states keep their values.
-                                    registerUsername.value = ""
-                                    authMode.value = AuthMode.LOGIN
-                                }
-                            }
-                        },
+                        VerifyRegistrationClick(scope, viewModel, verificationEmail, verificationCode, registerUsername, authMode),
                         modifier = Modifier.fillMaxWidth(),
                         enabled = verificationEmail.value.isNotBlank() && verificationCode.value.isNotBlank(),
                     )

@@ -1,0 +1,92 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Map
+import androidx.compose.material.icons.filled.Place
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.launch
+
+private val navItems = listOf(
+    NavItem("Lugares", Icons.Default.Place),
+    NavItem("Calendario", Icons.Default.DateRange),
+    NavItem("Mapa", Icons.Default.Map),
+)
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MainScreen(viewModel: MainViewModel) {
+    val scope = rememberCoroutineScope()
+    var choosingTrip by remember { mutableStateOf(false) }
+    Scaffold(
+        containerColor = Color.Transparent,
+        topBar = {
+            TopAppBar(
+                title = {
+                    Box {
+                        TextButton({ choosingTrip = true }) {
+                            Column {
+                                Text(viewModel.activeTrip?.name ?: "Sin viajes", color = TripTheme.text)
+                                Text(viewModel.tripBoundsDescription(), color = TripTheme.muted)
+                            }
+                        }
+                        DropdownMenu(choosingTrip, { choosingTrip = false }) {
+                            viewModel.trips.forEach { trip ->
+                                DropdownMenuItem(
+                                    text = { Text(trip.name) },
+                                    onClick = {
+                                        choosingTrip = false
+                                        scope.launch { viewModel.selectTrip(trip.id) }
+                                    },
+                                )
+                            }
+                        }
+                    }
+                },
+                actions = {
+                    IconButton({ scope.launch { viewModel.logout() } }) {
+                        Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = "Cerrar sesión")
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
+            )
+        },
+        bottomBar = {
+            NavigationBar(containerColor = TripTheme.panel) {
+                navItems.forEachIndexed { index, item ->
+                    NavigationBarItem(
+                        selected = viewModel.selectedTab == index,
+                        onClick = { viewModel.selectedTab = index },
+                        icon = { Icon(item.icon, contentDescription = null) },
+                        label = { Text(item.title) },
+                    )
+                }
+            }
+        },
+    ) { padding ->
+        Box(Modifier.padding(padding))
+    }
+}

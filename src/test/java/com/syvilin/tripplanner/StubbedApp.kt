@@ -1,0 +1,60 @@
+package com.syvilin.tripplanner
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+
+/**
+ * Starts the backend stand-in and points the app at it; sets up accounts and trips through an
+ * ApiClient of its own, as another device would. A rule ahead of the activity's.
+ */
+class StubbedApp : ExternalResource() {
+    val stub = BackendStub().also { System.setProperty("tripplanner.baseUrl", it.baseUrl) }
+    private val api = ApiClient()
+
+    // The view-model factory keeps the first test's Application in a static field: each test
+    // starts its app anew, as a new install.
+    override fun before() = AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        .apply { isAccessible = true }.set(null, null)
+
+    override fun after() = stub.close()
+
+    fun account(username: String) = runBlocking {
+        val email = "$username@example.com"
+        api.register(stub.baseUrl, username, email, PASSWORD)
+        api.verifyRegistration(stub.baseUrl, email, stub.codeFor(email)!!)
+    }
+
+    fun trip(username: String, name: String, start: String, end: String) = runBlocking {
+        api.clearSession()
+        api.login(stub.baseUrl, username, PASSWORD)
+        api.createTrip(stub.baseUrl, CreateTripRequest(name, start, end))
+    }
+
+    companion object {
+        const val PASSWORD = "secreto"
+    }
+}
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForNoText(text: String) =
+    waitUntil(10_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
+fun ComposeTestRule.button(text: String) =
+    onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+
+fun ComposeTestRule.logIn(username: String, password: String = StubbedApp.PASSWORD) {
+    onNodeWithText("Usuario").performTextReplacement(username)
+    onNodeWithText("Contraseña").performTextReplacement(password)
+    button("Entrar").performClick()
+}
