@@ -6,10 +6,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.FlightTakeoff
 import androidx.compose.material.icons.filled.Map
 import androidx.compose.material.icons.filled.Place
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -41,32 +41,28 @@ private val navItems = listOf(
 fun MainScreen(viewModel: MainViewModel) {
     val scope = rememberCoroutineScope()
     var choosingTrip by remember { mutableStateOf(false) }
+    var presentedTrip by remember { mutableStateOf<PresentedTripDialog?>(null) }
     Scaffold(
         containerColor = Color.Transparent,
         topBar = {
             TopAppBar(
                 title = {
-                    Box {
-                        TextButton({ choosingTrip = true }) {
-                            Column {
-                                Text(viewModel.activeTrip?.name ?: "Sin viajes", color = TripTheme.text)
-                                Text(viewModel.tripBoundsDescription(), color = TripTheme.muted)
-                            }
-                        }
-                        DropdownMenu(choosingTrip, { choosingTrip = false }) {
-                            viewModel.trips.forEach { trip ->
-                                DropdownMenuItem(
-                                    text = { Text(trip.name) },
-                                    onClick = {
-                                        choosingTrip = false
-                                        scope.launch { viewModel.selectTrip(trip.id) }
-                                    },
-                                )
-                            }
+                    TextButton({ choosingTrip = true }) {
+                        Column {
+                            Text(viewModel.activeTrip?.name ?: "Sin viajes", color = TripTheme.text)
+                            Text(viewModel.tripBoundsDescription(), color = TripTheme.muted)
                         }
                     }
                 },
                 actions = {
+                    IconButton({ presentedTrip = PresentedTripDialog.Create }) {
+                        Icon(Icons.Default.FlightTakeoff, contentDescription = "Nuevo viaje")
+                    }
+                    viewModel.activeTrip?.let { trip ->
+                        IconButton({ presentedTrip = PresentedTripDialog.Edit(trip) }) {
+                            Icon(Icons.Default.Edit, contentDescription = "Editar viaje")
+                        }
+                    }
                     IconButton({ scope.launch { viewModel.logout() } }) {
                         Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = "Cerrar sesión")
                     }
@@ -88,5 +84,18 @@ fun MainScreen(viewModel: MainViewModel) {
         },
     ) { padding ->
         Box(Modifier.padding(padding))
+    }
+    if (choosingTrip) {
+        FormDialog("Elegir viaje", { choosingTrip = false }, buttons = { PillButton("Cancelar", onClick = { choosingTrip = false }) }) {
+            viewModel.trips.forEach { trip ->
+                PillButton(trip.name, trip.id == viewModel.activeTripId, {
+                    choosingTrip = false
+                    scope.launch { viewModel.selectTrip(trip.id) }
+                })
+            }
+        }
+    }
+    presentedTrip?.let { presented ->
+        TripFormDialog(viewModel, presented) { presentedTrip = null }
     }
 }

@@ -2,6 +2,14 @@ package com.syvilin.tripplanner
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -126,4 +134,25 @@ fun PillButton(text: String, filled: Boolean = false, onClick: () -> Unit, modif
         colors = colors,
         elevation = ButtonDefaults.buttonElevation(0.dp)
     ) { Text(text) }
+}
+
+/**
+ * A dialog drawn over the screen in the app's own window: a scrim that dismisses it, and a card
+ * with the title, the content and the buttons.
+ */
+@Composable
+fun FormDialog(title: String, onDismiss: () -> Unit, buttons: @Composable RowScope.() -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    Box(
+        Modifier.fillMaxSize().background(Color.Black.copy(alpha = .6f)).clickable(onClick = onDismiss),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            Modifier.padding(24.dp).appCard().clickable(null, null) {}.verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            Text(title, style = MaterialTheme.typography.titleLarge)
+            content()
+            Row(Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(8.dp), content = buttons)
+        }
+    }
 }

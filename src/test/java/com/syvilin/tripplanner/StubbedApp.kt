@@ -50,10 +50,19 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
 fun ComposeTestRule.waitForNoText(text: String) =
     waitUntil(10_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
-fun ComposeTestRule.button(text: String) =
-    onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+fun hasButtonText(text: String) = hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+
+fun ComposeTestRule.button(text: String) = onNode(hasButtonText(text))
+
+fun ComposeTestRule.logInWithTrip(app: StubbedApp) {
+    app.account("ana")
+    app.trip("ana", "Lisboa", "2025-05-01", "2025-05-04")
+    logIn("ana")
+    waitForText("Lisboa")
+}
 
 fun ComposeTestRule.logIn(username: String, password: String = StubbedApp.PASSWORD) {
+    waitForText("Usuario")
     onNodeWithText("Usuario").performTextReplacement(username)
     onNodeWithText("Contraseña").performTextReplacement(password)
     button("Entrar").performClick()
