@@ -22,6 +22,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -42,6 +43,10 @@ fun MainScreen(viewModel: MainViewModel) {
     val scope = rememberCoroutineScope()
     var choosingTrip by remember { mutableStateOf(false) }
     var presentedTrip by remember { mutableStateOf<PresentedTripDialog?>(null) }
+    val showCategories = remember { mutableStateOf(false) }
+    val presentedPoiDialog = remember { mutableStateOf<PresentedPoiDialog>(PresentedPoiDialog.Hidden) }
+    val detailPoi = remember { mutableStateOf<Poi?>(null) }
+    val showSchedule = remember { mutableStateOf(false) }
     Scaffold(
         containerColor = Color.Transparent,
         topBar = {
@@ -55,6 +60,7 @@ fun MainScreen(viewModel: MainViewModel) {
                     }
                 },
                 actions = {
+                    if (viewModel.selectedTab == 0) PoisTopBarActions(showCategories, presentedPoiDialog)
                     IconButton({ presentedTrip = PresentedTripDialog.Create }) {
                         Icon(Icons.Default.FlightTakeoff, contentDescription = "Nuevo viaje")
                     }
@@ -83,7 +89,22 @@ fun MainScreen(viewModel: MainViewModel) {
             }
         },
     ) { padding ->
-        Box(Modifier.padding(padding))
+        Box(Modifier.padding(padding)) {
+            when (viewModel.selectedTab) {
+                0 -> PoisScreen(viewModel, presentedPoiDialog, detailPoi)
+            }
+        }
+    }
+    if (showCategories.value) CategoryManagerDialog(viewModel) { showCategories.value = false }
+    when (val presented = presentedPoiDialog.value) {
+        PresentedPoiDialog.Hidden -> {}
+        PresentedPoiDialog.Create -> PoiFormDialog(viewModel, null) { presentedPoiDialog.value = PresentedPoiDialog.Hidden }
+        is PresentedPoiDialog.Edit -> key(presented.poi.id) {
+            PoiFormDialog(viewModel, presented.poi) { presentedPoiDialog.value = PresentedPoiDialog.Hidden }
+        }
+    }
+    detailPoi.value?.let { poi ->
+        PoiDetailDialog(viewModel, viewModel.poi(poi.id) ?: poi, showSchedule) { detailPoi.value = null }
     }
     if (choosingTrip) {
         FormDialog("Elegir viaje", { choosingTrip = false }, buttons = { PillButton("Cancelar", onClick = { choosingTrip = false }) }) {

@@ -39,6 +39,16 @@ class StubbedApp : ExternalResource() {
         api.createTrip(stub.baseUrl, CreateTripRequest(name, start, end))
     }
 
+    fun category(name: String, emoji: String, vararg fields: CategoryField) = runBlocking {
+        api.createCategory(stub.baseUrl, SaveCategoryRequest(tripId(), name, fields.toList(), emoji, "#22c55e"))
+    }
+
+    fun poi(name: String, category: String, city: String = "", lat: Double? = null, lng: Double? = null) = runBlocking {
+        api.createPoi(stub.baseUrl, SavePoiRequest(tripId(), name, category, city, lat, lng))
+    }
+
+    private suspend fun tripId() = api.fetchTrips(stub.baseUrl).first().id
+
     companion object {
         const val PASSWORD = "secreto"
     }
