@@ -92,6 +92,7 @@ fun MainScreen(viewModel: MainViewModel) {
         Box(Modifier.padding(padding)) {
             when (viewModel.selectedTab) {
                 0 -> PoisScreen(viewModel, presentedPoiDialog, detailPoi)
+                1 -> CalendarScreen(viewModel)
             }
         }
     }
@@ -105,6 +106,7 @@ fun MainScreen(viewModel: MainViewModel) {
     }
     detailPoi.value?.let { poi ->
         PoiDetailDialog(viewModel, viewModel.poi(poi.id) ?: poi, showSchedule) { detailPoi.value = null }
+        if (showSchedule.value) ScheduleDialog(viewModel, poi, null) { showSchedule.value = false }
     }
     if (choosingTrip) {
         FormDialog("Elegir viaje", { choosingTrip = false }, buttons = { PillButton("Cancelar", onClick = { choosingTrip = false }) }) {

@@ -47,6 +47,13 @@ class StubbedApp : ExternalResource() {
         api.createPoi(stub.baseUrl, SavePoiRequest(tripId(), name, category, city, lat, lng))
     }
 
+    fun schedule(poiName: String, date: String, time: String? = null, spanEnd: String? = null, arriveDate: String? = null, arriveTime: String? = null) =
+        runBlocking {
+            val tripId = tripId()
+            val poi = api.fetchPois(stub.baseUrl, tripId).first { it.name == poiName }
+            api.addEvent(stub.baseUrl, AddEventRequest(tripId, date, poi.id, time, spanEnd, arriveDate, arriveTime))
+        }
+
     private suspend fun tripId() = api.fetchTrips(stub.baseUrl).first().id
 
     companion object {
