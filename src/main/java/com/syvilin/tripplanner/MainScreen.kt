@@ -93,6 +93,7 @@ fun MainScreen(viewModel: MainViewModel) {
             when (viewModel.selectedTab) {
                 0 -> PoisScreen(viewModel, presentedPoiDialog, detailPoi)
                 1 -> CalendarScreen(viewModel)
+                2 -> MapScreen(viewModel, detailPoi)
             }
         }
     }
