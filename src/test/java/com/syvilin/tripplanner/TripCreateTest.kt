@@ -11,8 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * In a class, and so a JVM, of its own: the trips come back through Dispatchers.Main, which
- * Robolectric serves only in the first test of a JVM.
+ * In a class, and so a JVM, of its own: the new trip comes back through viewModelScope's
+ * Dispatchers.Main, which under Robolectric was seen to resume only in a JVM's first test.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripCreateTest {
