@@ -156,3 +156,14 @@ fun FormDialog(title: String, onDismiss: () -> Unit, buttons: @Composable RowSco
         }
     }
 }
+
+/**
+ * Asks before a deletion: Cancelar closes, Borrar confirms.
+ */
+@Composable
+fun ConfirmDeleteDialog(title: String, onCancel: () -> Unit, onConfirm: () -> Unit) {
+    FormDialog(title, onCancel, buttons = {
+        PillButton("Cancelar", onClick = onCancel)
+        PillButton("Borrar", true, onConfirm)
+    }) {}
+}

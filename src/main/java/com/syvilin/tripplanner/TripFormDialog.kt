@@ -56,15 +56,11 @@ fun TripFormDialog(viewModel: MainViewModel, presented: PresentedTripDialog, onD
         }
     }
     if (trip != null && showDeleteConfirmation.value) {
-        val close = TripFormDialogCloseDeleteConfirmation(showDeleteConfirmation)
-        FormDialog(
+        ConfirmDeleteDialog(
             "¿Borrar el viaje ${trip.name}?",
-            close,
-            buttons = {
-                PillButton("Cancelar", onClick = close)
-                PillButton("Borrar", true, TripFormDialogConfirmDelete(scope, showDeleteConfirmation, viewModel, trip, onDismiss))
-            },
-        ) {}
+            TripFormDialogCloseDeleteConfirmation(showDeleteConfirmation),
+            TripFormDialogConfirmDelete(scope, showDeleteConfirmation, viewModel, trip, onDismiss),
+        )
     }
 }
 
