@@ -2,6 +2,7 @@ package com.syvilin.tripplanner
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
@@ -13,12 +14,12 @@ import androidx.compose.material.icons.filled.Place
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MediumTopAppBar
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -29,6 +30,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
 private val navItems = listOf(
@@ -50,9 +52,10 @@ fun MainScreen(viewModel: MainViewModel) {
     Scaffold(
         containerColor = Color.Transparent,
         topBar = {
-            TopAppBar(
+            MediumTopAppBar(
+                // The title has a row of its own below the actions; its two lines fit that row without the button's vertical padding.
                 title = {
-                    TextButton({ choosingTrip = true }) {
+                    TextButton({ choosingTrip = true }, contentPadding = PaddingValues(horizontal = 12.dp)) {
                         Column {
                             Text(viewModel.activeTrip?.name ?: "Sin viajes", color = TripTheme.text)
                             Text(viewModel.tripBoundsDescription(), color = TripTheme.muted)

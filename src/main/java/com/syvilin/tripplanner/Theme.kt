@@ -6,7 +6,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -140,6 +141,7 @@ fun PillButton(text: String, filled: Boolean = false, onClick: () -> Unit, modif
  * A dialog drawn over the screen in the app's own window: a scrim that dismisses it, and a card
  * with the title, the content and the buttons.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FormDialog(title: String, onDismiss: () -> Unit, buttons: @Composable RowScope.() -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Box(
@@ -152,7 +154,8 @@ fun FormDialog(title: String, onDismiss: () -> Unit, buttons: @Composable RowSco
         ) {
             Text(title, style = MaterialTheme.typography.titleLarge)
             content()
-            Row(Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(8.dp), content = buttons)
+            // The buttons wrap onto another line where a narrow screen can't hold them side by side.
+            FlowRow(Modifier.align(Alignment.End), Arrangement.spacedBy(8.dp, Alignment.End), Arrangement.spacedBy(8.dp)) { buttons() }
         }
     }
 }

@@ -117,6 +117,8 @@ class PoiTest {
         compose.button("🏛 Galerías").performClick()
         compose.button("Borrar categoría").performClick()
         compose.waitForNoText("🏛 Galerías")
+        // The editor empties once the places are loaded again; closing before that would cancel it.
+        compose.waitForText("Nueva categoría")
         compose.button("Cerrar").performClick()
         compose.waitForText("General")
     }
