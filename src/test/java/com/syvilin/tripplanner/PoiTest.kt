@@ -113,7 +113,8 @@ class PoiTest {
         compose.button("🏛 Museos").performClick()
         type("Nombre", "Galerías")
         compose.button("Guardar").performClick()
-        compose.waitForText("🏛 Galerías")
+        // The editor empties once the save has loaded the categories and places again.
+        compose.waitForText("Nueva categoría")
         compose.button("🏛 Galerías").performClick()
         compose.button("Borrar categoría").performClick()
         compose.waitForNoText("🏛 Galerías")
