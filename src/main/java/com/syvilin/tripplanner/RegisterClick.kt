@@ -21,9 +21,9 @@ internal class RegisterClick(
             val passwordValue = registerPassword.value
             val success = viewModel.register(usernameValue, emailValue, passwordValue)
             if (success) {
-                // The email is read and trimmed again here, so an edit made while register was
-                // suspended is what verification uses.
-                verificationEmail.value = registerEmail.value.trim()
+                // Verification uses the email the account was registered with, even if the field
+                // was edited while register was suspended.
+                verificationEmail.value = emailValue
                 // On failure the mode stays on registration so the user can correct the form.
                 authMode.value = AuthMode.VERIFY
             }
