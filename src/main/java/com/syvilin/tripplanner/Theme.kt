@@ -129,7 +129,7 @@ fun PillButton(text: String, filled: Boolean = false, onClick: () -> Unit, modif
     // Elevation is zero because the border alone outlines the button.
     Button(
         onClick = onClick,
-        modifier = modifier.border(1.dp, if (filled) TripTheme.primary else TripTheme.border, RoundedCornerShape(999.dp)),
+        modifier = modifier.border(1.dp, if (filled) TripTheme.primary else TripTheme.border, shape),
         enabled = enabled,
         shape = shape,
         colors = colors,
