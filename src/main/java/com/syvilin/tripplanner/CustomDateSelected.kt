@@ -11,8 +11,8 @@ class CustomDateSelected(
      * Updates the picker state and the map filter together so the shown date and the active filter
      * stay in step.
      */
-    override fun invoke(it: LocalDate) {
-        customDate.value = it
-        viewModel.mapFilter = MapFilter.DateFilter(it)
+    override fun invoke(date: LocalDate) {
+        customDate.value = date
+        viewModel.mapFilter = MapFilter.DateFilter(date)
     }
 }

@@ -3,8 +3,8 @@ package com.syvilin.tripplanner
 /**
  * Sort key for events: orders them by their POI's name.
  */
-private object DayEventPoiName : Function1<VisibleCalendarEvent, Comparable<*>> {
-	override fun invoke(it: VisibleCalendarEvent): Comparable<*> {
-		return (it.poi.name)
+private object DayEventPoiName : (VisibleCalendarEvent) -> Comparable<*> {
+	override fun invoke(event: VisibleCalendarEvent): Comparable<*> {
+		return event.poi.name
 	}
 }

@@ -14,13 +14,13 @@ class MonthDayItem(
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Index must be in range of monthDays(); the list is fetched again on each call.
-        val d = viewModel.monthDays()[index]
-                MonthDayCell(
-                    viewModel = viewModel,
-                    date = d,
-                    selected = d == selectedDay,
-                    sameMonth = d.month == month.month,
-                    onClick = { onSelected(d) },
-                )
+        val date = viewModel.monthDays()[index]
+        MonthDayCell(
+            viewModel = viewModel,
+            date = date,
+            selected = date == selectedDay,
+            sameMonth = date.month == month.month,
+            onClick = { onSelected(date) },
+        )
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 private class PoiFormAddressChanged(
     private val form: MutableState<PoiFormData>,
 ) : (String) -> Unit {
-    override fun invoke(v: String) {
+    override fun invoke(value: String) {
         // Copy keeps other fields; assigning a fresh value triggers recomposition.
-        form.value = form.value.copy(address = v)
+        form.value = form.value.copy(address = value)
     }
 }

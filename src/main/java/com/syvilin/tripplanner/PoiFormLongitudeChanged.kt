@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 class PoiFormLongitudeChanged(
     private val form: MutableState<PoiFormData>,
 ) : (String) -> Unit {
-    override fun invoke(v: String) {
+    override fun invoke(value: String) {
         // Longitude stays raw text here; nothing is parsed or range-checked.
-        form.value = form.value.copy(lng = v)
+        form.value = form.value.copy(lng = value)
     }
 }

@@ -8,7 +8,7 @@ class PoiSelected(
     /**
      * Replaces any earlier selection; passing the same Poi again keeps it selected.
      */
-    override fun invoke(it: Poi) {
-        selectedPoi.value = it
+    override fun invoke(poi: Poi) {
+        selectedPoi.value = poi
     }
 }
