@@ -15,15 +15,14 @@ internal class RegisterClick(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            val usernameValue = registerUsername.value.trim()
-            val emailValue = registerEmail.value.trim()
+            val username = registerUsername.value.trim()
+            val email = registerEmail.value.trim()
             // The password is not trimmed, since spaces may be part of it.
-            val passwordValue = registerPassword.value
-            val success = viewModel.register(usernameValue, emailValue, passwordValue)
-            if (success) {
+            val password = registerPassword.value
+            if (viewModel.register(username, email, password)) {
                 // Verification uses the email the account was registered with, even if the field
                 // was edited while register was suspended.
-                verificationEmail.value = emailValue
+                verificationEmail.value = email
                 // On failure the mode stays on registration so the user can correct the form.
                 authMode.value = AuthMode.VERIFY
             }

@@ -17,10 +17,9 @@ internal class RemoveEventAction(
         // Removal runs in the caller's scope, so cancelling that scope can drop it before onSaved
         // is reached.
         scope.launch {
-            val wasRemoved = viewModel.removeEvent(existingEvent)
             // onSaved runs only on success; on failure nothing happens and the caller gets no
             // signal.
-            if (wasRemoved) {
+            if (viewModel.removeEvent(existingEvent)) {
                 onSaved()
             }
         }

@@ -17,9 +17,8 @@ internal class TripFormDialogRemoveCollaborator(
     override fun invoke() {
         scope.launch {
             val tripId = trip.id
-            val userId = collaborator.userId
             // Nothing changes locally on failure, so the shown collaborators stay as they were.
-            if (viewModel.removeCollaborator(tripId, userId)) {
+            if (viewModel.removeCollaborator(tripId, collaborator.userId)) {
                 setCollaborators(
                     collaborators,
                     viewModel.fetchCollaborators(tripId)

@@ -20,10 +20,9 @@ internal class VerifyRegistrationClick(
         scope.launch {
             // Both inputs are trimmed so stray spaces from typing or pasting do not fail
             // verification.
-            val identifier = verificationEmail.value.trim()
+            val email = verificationEmail.value.trim()
             val code = verificationCode.value.trim()
-            val success = viewModel.verifyRegistration(identifier, code)
-            if (success) {
+            if (viewModel.verifyRegistration(email, code)) {
                 // The untrimmed registration username is copied into the login form so the user
                 // need not retype it.
                 viewModel.username = registerUsername.value
