@@ -455,10 +455,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun dayEvents(date: LocalDate): List<VisibleCalendarEvent> {
         val isoDate = date.isoString()
-        val snapshot = days.firstOrNull { it.date == isoDate }
+        val schedule = days.firstOrNull { it.date == isoDate }
         // START entries come only from the day's own schedule. Events whose POI is not loaded are
         // dropped.
-        val starts = snapshot?.events.orEmpty().mapNotNull { event ->
+        val entries = schedule?.events.orEmpty().mapNotNull { event ->
             val poi = poi(event.poiId) ?: return@mapNotNull null
             VisibleCalendarEvent(
                 id = "${poi.id}-start-$isoDate-${event.time.orEmpty()}",
@@ -486,7 +486,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     !date.isAfter(endDate) &&
                     daySchedule.date != isoDate
                 ) {
-                    starts += VisibleCalendarEvent(
+                    entries += VisibleCalendarEvent(
                         id = "${poi.id}-span-${daySchedule.date}-$isoDate",
                         date = isoDate,
                         originDate = daySchedule.date,
@@ -500,7 +500,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 // An ARRIVAL entry is added on arriveDate regardless of the start date or span.
                 if (event.arriveDate == isoDate) {
-                    starts += VisibleCalendarEvent(
+                    entries += VisibleCalendarEvent(
                         id = "${poi.id}-arrival-${daySchedule.date}-$isoDate",
                         date = isoDate,
                         originDate = daySchedule.date,
@@ -517,7 +517,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         // Spans come first, then entries by time, with arrivals using arriveTime. Untimed entries
         // sort last via Int.MAX_VALUE, and ties are broken by POI name.
-        return starts.sortedWith(
+        return entries.sortedWith(
             compareBy<VisibleCalendarEvent> { rank(it.kind) }
                 .thenBy { minutes(if (it.kind == VisibleEventKind.ARRIVAL) it.arriveTime else it.time) ?: Int.MAX_VALUE }
                 .thenBy { it.poi.name },
